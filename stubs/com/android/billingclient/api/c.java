@@ -1,0 +1,221 @@
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for Google Play billing's client, under the names this app calls (the served billing
+ * library has other names), with a small store behind it. The store lists no product and holds no
+ * purchase until a test's own call adds one (addProduct, deliverPurchase); a billing flow that it
+ * launches ends with the user not paying. It consumes and acknowledges only the purchases it
+ * holds. Answers come on the main thread, as the real client's do.
+ */
+public class c {
+
+    private static final String TAG = "BillingStandIn";
+    private static final Map<String, n> products = new HashMap<>();
+    private static final List<j> held = new ArrayList<>();
+    private static final List<c> clients = new ArrayList<>();
+    private static boolean reachable = true;
+    private static int orders = 0;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final m purchasesListener;
+    private boolean connected = false;
+
+    private c(m purchasesListener) {
+        this.purchasesListener = purchasesListener;
+    }
+
+    public static a a(Context context) {
+        return new a();
+    }
+
+    public static class a {
+        private m listener;
+
+        public a a(m listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Pending purchases are always enabled here. */
+        public a a() {
+            return this;
+        }
+
+        public c b() {
+            c client = new c(listener);
+            synchronized (c.class) {
+                clients.add(client);
+            }
+            return client;
+        }
+    }
+
+    /** For tests: the store lists productId, of type "inapp" or "subs". */
+    public static synchronized void addProduct(String productId, String type) {
+        products.put(productId, new n(productId, type));
+    }
+
+    /** For tests: the store stops (false) or starts again (true) answering product queries. */
+    public static synchronized void setReachable(boolean isReachable) {
+        reachable = isReachable;
+    }
+
+    /** For tests: the user pays for a listed product; connected clients hear the purchase. */
+    public static synchronized j deliverPurchase(String productId) {
+        n product = products.get(productId);
+        if (product == null) {
+            throw new IllegalArgumentException("not listed: " + productId);
+        }
+        String orderId = "GPA.0000-0000-" + (++orders);
+        String token = UUID.randomUUID().toString();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("orderId", orderId).put("productId", productId).put("purchaseState", 0)
+                    .put("purchaseToken", token).put("purchaseTime", System.currentTimeMillis());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        final j purchase = new j(product, orderId, token, json.toString(), sign(json.toString()));
+        held.add(purchase);
+        for (final c client : clients) {
+            if (client.connected) {
+                client.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<j> purchases = new ArrayList<>();
+                        purchases.add(purchase);
+                        client.purchasesListener.onPurchasesUpdated(new g(0, ""), purchases);
+                    }
+                });
+            }
+        }
+        return purchase;
+    }
+
+    public void a(final e listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                connected = true;
+                listener.b(new g(0, ""));
+            }
+        });
+    }
+
+    public void a(final o params, final p listener) {
+        final g result;
+        final List<n> list = new ArrayList<>();
+        synchronized (c.class) {
+            if (!reachable) {
+                result = new g(2, "Service unavailable");
+            } else {
+                result = new g(0, "");
+                for (String productId : params.productIds) {
+                    n product = products.get(productId);
+                    if (product != null && product.type.equals(params.type)) {
+                        list.add(product);
+                    }
+                }
+            }
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.b(result, list);
+            }
+        });
+    }
+
+    /** Shows the flow; the user leaves it without paying. */
+    public g a(Activity activity, f params) {
+        Log.d(TAG, "billing flow for " + params.product + " account " + params.accountId);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                purchasesListener.onPurchasesUpdated(new g(1, "User canceled"), null);
+            }
+        });
+        return new g(0, "");
+    }
+
+    public void a(final a_2 params, final b listener) {
+        final j purchase = find(params.purchaseToken);
+        if (purchase != null) {
+            purchase.acknowledged = true;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(purchase != null ? new g(0, "") : new g(8, "Item not owned"));
+            }
+        });
+    }
+
+    public void a(final h params, final i listener) {
+        final j purchase = find(params.purchaseToken);
+        synchronized (c.class) {
+            held.remove(purchase);
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(purchase != null ? new g(0, "") : new g(8, "Item not owned"), params.purchaseToken);
+            }
+        });
+    }
+
+    /** The history of the given type: the purchases of it that the store still holds. */
+    public void a(final String type, final l listener) {
+        final List<k> list = new ArrayList<>();
+        synchronized (c.class) {
+            for (j purchase : held) {
+                if (purchase.product.type.equals(type)) {
+                    list.add(new k(purchase.b()));
+                }
+            }
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(new g(0, ""), list);
+            }
+        });
+    }
+
+    private static synchronized j find(String purchaseToken) {
+        for (j purchase : held) {
+            if (purchase.b().equals(purchaseToken)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    /** The store's signature of a purchase: the Base64 SHA-256 digest of its JSON. */
+    private static String sign(String json) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes());
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
