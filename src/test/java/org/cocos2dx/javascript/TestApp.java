@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,11 +46,11 @@ public class TestApp {
         return messages;
     }
 
-    /** Waits up to 10 s, running the main looper, until tag logs a message starting with prefix. */
+    /** Waits up to 10 s, running the main looper as the time passes, until tag logs a message starting with prefix. */
     public static String await(String tag, String prefix) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (String message : logs(tag)) {
                 if (message.startsWith(prefix)) {
                     return message;
