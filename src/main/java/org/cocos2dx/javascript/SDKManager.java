@@ -815,12 +815,11 @@ public class SDKManager {
         try {
 
             JSONObject properties = new JSONObject(attStr);
-            // The key includes a trailing space and only matches input keys spelled the same way.
             // Each listed key holds epoch milliseconds and becomes a Date. For example, 0 becomes
             // the Unix epoch. isNull is true both when the key is absent and when it holds JSON
             // null.
-            if (!properties.isNull("user_first_signin_date ")) {
-                properties.put("user_first_signin_date ", new Date(properties.getLong("user_first_signin_date ")));
+            if (!properties.isNull("user_first_signin_date")) {
+                properties.put("user_first_signin_date", new Date(properties.getLong("user_first_signin_date")));
             }
             if (!properties.isNull("user_create_time")) {
                 properties.put("user_create_time", new Date(properties.getLong("user_create_time")));
