@@ -576,12 +576,12 @@ public class SDKManager {
         try {
             final MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(orig.getBytes());
-            // The signum 1 makes the digest read as positive. toString drops leading zeros. For
-            // example, a digest starting with byte 0x0a gives 31 hex digits, and one "0" is
-            // prepended to make 32. The input bytes use the platform default charset.
+            // The signum 1 makes the digest read as positive. toString drops leading zeros, so
+            // "0" is prepended until there are 32 hex digits. The input bytes use the platform
+            // default charset.
             BigInteger biInt = new BigInteger(1, digest.digest());
             result = biInt.toString(16);
-            if (result.length() < 32) {//if the result has less than 32 chars, add 0 in front
+            while (result.length() < 32) {//if the result has less than 32 chars, add 0 in front
                 result = "0" + result;
             }
         } catch (Exception e) {
@@ -684,7 +684,7 @@ public class SDKManager {
             return "127.0.0.1";
         }
         Log.d(TAG, "ip:  " + ip.toString());
-        return ip.toString();
+        return ip.getHostAddress();
     }
 
     //useragent
