@@ -4,39 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 import android.util.Log;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Stand-in for Google Play billing's client, under the names this app calls (the served billing
- * library has other names), with a small store behind it. The store lists no product and holds no
- * purchase until a test's own call adds one (addProduct, deliverPurchase); a billing flow that it
- * launches ends with the user not paying. It consumes and acknowledges only the purchases it
+ * library has other names), with a small store behind it. The store lists no product until a
+ * test's own call adds one (addProduct) and makes no sale: a billing flow that it launches ends
+ * with the user not paying, and only test code delivers a paid purchase. It consumes and acknowledges only the purchases it
  * holds. Answers come on the main thread, as the real client's do.
  */
 public class c {
 
     private static final String TAG = "BillingStandIn";
-    private static final Map<String, n> products = new HashMap<>();
-    private static final List<j> held = new ArrayList<>();
-    private static final List<c> clients = new ArrayList<>();
+    static final Map<String, n> products = new HashMap<>();
+    static final List<j> held = new ArrayList<>();
+    static final List<c> clients = new ArrayList<>();
     private static boolean reachable = true;
-    private static int orders = 0;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final m purchasesListener;
-    private boolean connected = false;
+    final Handler mainHandler = new Handler(Looper.getMainLooper());
+    final m purchasesListener;
+    boolean connected = false;
 
     private c(m purchasesListener) {
         this.purchasesListener = purchasesListener;
@@ -76,38 +68,6 @@ public class c {
     /** For tests: the store stops (false) or starts again (true) answering product queries. */
     public static synchronized void setReachable(boolean isReachable) {
         reachable = isReachable;
-    }
-
-    /** For tests: the user pays for a listed product; connected clients hear the purchase. */
-    public static synchronized j deliverPurchase(String productId) {
-        n product = products.get(productId);
-        if (product == null) {
-            throw new IllegalArgumentException("not listed: " + productId);
-        }
-        String orderId = "GPA.0000-0000-" + (++orders);
-        String token = UUID.randomUUID().toString();
-        JSONObject json = new JSONObject();
-        try {
-            json.put("orderId", orderId).put("productId", productId).put("purchaseState", 0)
-                    .put("purchaseToken", token).put("purchaseTime", System.currentTimeMillis());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        final j purchase = new j(product, orderId, token, json.toString(), sign(json.toString()));
-        held.add(purchase);
-        for (final c client : clients) {
-            if (client.connected) {
-                client.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        List<j> purchases = new ArrayList<>();
-                        purchases.add(purchase);
-                        client.purchasesListener.onPurchasesUpdated(new g(0, ""), purchases);
-                    }
-                });
-            }
-        }
-        return purchase;
     }
 
     public void a(final e listener) {
@@ -207,15 +167,5 @@ public class c {
             }
         }
         return null;
-    }
-
-    /** The store's signature of a purchase: the Base64 SHA-256 digest of its JSON. */
-    private static String sign(String json) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes());
-            return Base64.encodeToString(digest, Base64.NO_WRAP);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

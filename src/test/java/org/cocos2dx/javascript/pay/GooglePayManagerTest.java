@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.android.billingclient.api.TestStore;
 import com.android.billingclient.api.c;
 import com.android.billingclient.api.j;
 
@@ -38,7 +39,7 @@ public class GooglePayManagerTest {
 
     @Test
     public void startConsumesWhatTheHistoryHolds() {
-        c.deliverPurchase("gem_100");
+        TestStore.deliverPurchase("gem_100");
         TestApp.idle();
         GooglePayManager.getInstance().init(activity);
         TestApp.await("GooglePayManager", "billing history query consume list:1");
@@ -59,7 +60,7 @@ public class GooglePayManagerTest {
     @Test
     public void deliveredPurchaseIsVerifiedThenConsumedOrAcknowledged() {
         GooglePayManager.pay("gem_100", "uuid-1", 3);
-        j gem = c.deliverPurchase("gem_100");
+        j gem = TestStore.deliverPurchase("gem_100");
         String verify = TestApp.script("jsCallbackGooglePayVerify('");
         String originalJson = Base64.encodeToString(gem.e().getBytes(), Base64.NO_WRAP);
         for (String field : new String[]{"\"orderId\":\"" + gem.a() + "\"", "\"productId\":\"gem_100\"",
@@ -71,7 +72,7 @@ public class GooglePayManagerTest {
         TestApp.script("jsCallbackGooglePayResult(\"gem_100\",\"uuid-1\",\"0\",\"" + gem.a() + "\",\"3\")");
 
         GooglePayManager.subPay("vip_month", "", "", "uuid-2");
-        j vip = c.deliverPurchase("vip_month");
+        j vip = TestStore.deliverPurchase("vip_month");
         TestApp.idle();
         GooglePayManager.googleVerifyResult(true);
         TestApp.script("jsCallbackGooglePayResult(\"vip_month\",\"uuid-2\",\"0\",\"" + vip.a() + "\",\"-1\")");
@@ -80,7 +81,7 @@ public class GooglePayManagerTest {
     @Test
     public void rejectedOrRefusedPurchaseTellsItsCode() {
         GooglePayManager.pay("gem_100", "uuid-1", 3);
-        c.deliverPurchase("gem_100");
+        TestStore.deliverPurchase("gem_100");
         TestApp.idle();
         GooglePayManager.googleVerifyResult(false);
         TestApp.script("jsCallbackGooglePayResult(\"gem_100\",\"uuid-1\",\"4\",\"\",\"3\")");
@@ -88,7 +89,7 @@ public class GooglePayManagerTest {
         TestApp.script("jsCallbackGooglePayResult(\"gem_100\",\"uuid-1\",\"8\",\"\",\"3\")");
 
         GooglePayManager.subPay("vip_month", "", "", "uuid-2");
-        c.deliverPurchase("vip_month");
+        TestStore.deliverPurchase("vip_month");
         TestApp.idle();
         GooglePayManager.confirmSub("a-token-the-store-never-gave");
         TestApp.script("jsCallbackGooglePayResult(\"vip_month\",\"uuid-2\",\"8\",\"\",\"-1\")");
