@@ -695,6 +695,7 @@ public class SDKManager {
         WebView wv = new WebView(context);
         WebSettings webSettings = wv.getSettings();
         String useragent = webSettings.getUserAgentString();
+        wv.destroy();
         Log.d(TAG, "useragent:  " + useragent);
         return useragent;
     }
@@ -915,7 +916,7 @@ public class SDKManager {
             // A second, untouched parse of the same input. The cached ad events below read
             // channel, login counts and the raw millisecond timestamps from it, because the
             // matching keys in properties are turned into Date objects before the cache is
-            // flushed.
+            // flushed. A key that the input lacks is left out of them.
             JSONObject properties2 = new JSONObject(valueStr);
             Log.d(TAG, "TACustEvent eventName = " + eventName + "      TACustEvent properties =" + properties.toString());
             String APP_ID = "YOUR_TA_APP_ID";
@@ -936,7 +937,7 @@ public class SDKManager {
             // The stored attribution fields are sent with user_setOnce at most once: after
             // sending, canSetOnce is cleared and the object dropped, so later events skip this
             // step until setCanSetOnce arms it again.
-            if (canSetOnce && setOnceAfObj.length() > 0) {
+            if (canSetOnce && setOnceAfObj != null && setOnceAfObj.length() > 0) {
                 ta.user_setOnce(setOnceAfObj);
                 canSetOnce = false;
                 setOnceAfObj = null;
@@ -957,12 +958,12 @@ public class SDKManager {
                     propertiesNew.put("distinct_id", deviceID);
                     propertiesNew.put("device_id", deviceID);
                     propertiesNew.put("app_id", getPackageName());
-                    propertiesNew.put("channel", properties2.getString("channel"));
-                    propertiesNew.put("total_logindays", properties2.getInt("total_logindays"));
-                    propertiesNew.put("total_logincount", properties2.getInt("total_logincount"));
-                    propertiesNew.put("latest_logintime", new Date(properties2.getLong("latest_logintime")));
-                    propertiesNew.put("network_status", properties2.getString("network_status"));
-                    propertiesNew.put("regtime", new Date(properties2.getLong("regtime")));
+                    propertiesNew.put("channel", properties2.opt("channel"));
+                    propertiesNew.put("total_logindays", properties2.opt("total_logindays"));
+                    propertiesNew.put("total_logincount", properties2.opt("total_logincount"));
+                    propertiesNew.put("latest_logintime", properties2.isNull("latest_logintime") ? null : new Date(properties2.getLong("latest_logintime")));
+                    propertiesNew.put("network_status", properties2.opt("network_status"));
+                    propertiesNew.put("regtime", properties2.isNull("regtime") ? null : new Date(properties2.getLong("regtime")));
                     Log.d(TAG, "TACustEvent eventName = " + eventName + "      TopOnGetArr" + propertiesNew.toString());
                     ta.track("max_ilrd", propertiesNew);
 
@@ -1151,10 +1152,10 @@ public class SDKManager {
             }
         }
         // media_source is read again here, whether or not it was copied above, so mediaSource may
-        // be set to null.
-        setMediaSource((String) valueStr.get("media_source"));
+        // be set to null; a null map sets it to null.
+        setMediaSource(valueStr == null ? null : (String) valueStr.get("media_source"));
         canSetOnce = canDoSetOnce;
-        Log.d(TAG, setOnceAfObj.toString());
+        Log.d(TAG, String.valueOf(setOnceAfObj));
         Log.d(TAG, "canSetOnce =" + canSetOnce);
 
     }

@@ -137,6 +137,15 @@ public class AnalyticsTest {
         assertEquals(sent, TestApp.logs(TA).size());
         SDKManager.TACustEvent("level_end", PLAYER);
         assertFalse(TestApp.logs(TA).get(sent).startsWith("{\"#type\":\"user_setOnce\""));
+
+        // No attribution map, then an event without the player keys: the queued ad event goes once.
+        SDKManager.setCanSetOnce(true, null);
+        SDKManager.TAADEvent(ad);
+        SDKManager.TACustEvent("level_up", "{}");
+        TestApp.await(TA, "{\"#type\":\"track\",\"#event_name\":\"level_up\"");
+        assertEquals(2, TestApp.logs(TA).stream().filter(m -> m.contains("\"#event_name\":\"max_ilrd\"")).count());
+        SDKManager.TACustEvent("max_ilrd", "{}");
+        assertEquals(2, TestApp.logs(TA).stream().filter(m -> m.contains("\"#event_name\":\"max_ilrd\"")).count());
     }
 
     @Test

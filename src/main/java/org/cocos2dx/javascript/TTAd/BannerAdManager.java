@@ -54,10 +54,9 @@ public class BannerAdManager implements MaxAdViewAdListener {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         mainActive.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Pins the banner to the bottom by subtracting a 320:50 banner height, derived from screen
-        // width, plus one pixel. Example: on 1080x1920, 1080*50/320 + 1 = 169.75, truncated to
-        // 169, so topMargin = 1751.
-        int marginTop = displayMetrics.heightPixels - (int) (displayMetrics.widthPixels *50.F/320 + 1);
+        // Pins the banner to the bottom by subtracting the view's own height. Example: on 1080x1920
+        // at 3x density, 50dp is 150 px, so topMargin = 1770.
+        int marginTop = displayMetrics.heightPixels - heightPx;
         params.topMargin=  marginTop;
         adView.setLayoutParams( params);
 

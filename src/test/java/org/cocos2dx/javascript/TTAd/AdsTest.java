@@ -45,9 +45,9 @@ public class AdsTest {
         BannerAdManager.hideBannerAd();
         TestApp.idle();
         assertEquals(View.GONE, banner.getVisibility());
-        // The default 320x470 px screen: 470 - (320 * 50 / 320 + 1); 50dp high at mdpi.
+        // The default 320x470 px screen: 470 - 50; 50dp high at mdpi.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
-        assertEquals(419, params.topMargin);
+        assertEquals(420, params.topMargin);
         assertEquals(50, params.height);
     }
 
