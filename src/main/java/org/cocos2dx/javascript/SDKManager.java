@@ -73,7 +73,7 @@ public class SDKManager {
     private static String TAG = "SDKManager";
 
     //单例模式
-    private static SDKManager mInstace = null;
+    private static SDKManager mInstance = null;
 
     //震动
     private static Vibrator mVibrator;
@@ -96,7 +96,7 @@ public class SDKManager {
 
     private static String gaid = "";
 
-    private static List<JSONObject> TopOnGetArr = new ArrayList<>();
+    private static List<JSONObject> adRevenueQueue = new ArrayList<>();
     private static int noSplashCount = 0;
     private static Boolean canSetOnce = canReport;
 
@@ -114,10 +114,10 @@ public class SDKManager {
      * Created on the first call; all state lives in static fields.
      */
     public static SDKManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new SDKManager();
+        if (mInstance == null) {
+            mInstance = new SDKManager();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**
@@ -706,10 +706,9 @@ public class SDKManager {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width2 = dm.widthPixels;
-        int height2 = dm.heightPixels;
-        Log.d(TAG, "width2:  " + width2);
-        return String.valueOf(width2);
+        int width = dm.widthPixels;
+        Log.d(TAG, "width:  " + width);
+        return String.valueOf(width);
     }
 
     //高度
@@ -718,10 +717,9 @@ public class SDKManager {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width2 = dm.widthPixels;
-        int height2 = dm.heightPixels;
-        Log.d(TAG, "height2:  " + height2);
-        return String.valueOf(height2);
+        int height = dm.heightPixels;
+        Log.d(TAG, "height:  " + height);
+        return String.valueOf(height);
     }
 
     //包名
@@ -943,18 +941,18 @@ public class SDKManager {
                 setOnceAfObj = null;
             }
             // 上报缓存的广告收益事件
-            if (TopOnGetArr.size() > 0) {
-                for (int i = 0; i < TopOnGetArr.size(); i++) {
-                    JSONObject myAdjustArray = TopOnGetArr.get(i);
+            if (adRevenueQueue.size() > 0) {
+                for (int i = 0; i < adRevenueQueue.size(); i++) {
+                    JSONObject adRevenueEvent = adRevenueQueue.get(i);
                     JSONObject propertiesNew = new JSONObject();
-                    propertiesNew.put("adunit_id", myAdjustArray.getString("adunit_id"));
+                    propertiesNew.put("adunit_id", adRevenueEvent.getString("adunit_id"));
                     propertiesNew.put("adunit_name", "");
-                    propertiesNew.put("adunit_format", myAdjustArray.getString("adunit_format"));
-                    propertiesNew.put("publisher_revenue", myAdjustArray.getDouble("publisher_revenue"));
-                    propertiesNew.put("af_revenue", myAdjustArray.getDouble("af_revenue"));
-                    propertiesNew.put("network_name", myAdjustArray.getString("network_name"));
-                    propertiesNew.put("network_placement_id", myAdjustArray.getString("network_placement_id"));
-                    propertiesNew.put("country", myAdjustArray.getString("country"));
+                    propertiesNew.put("adunit_format", adRevenueEvent.getString("adunit_format"));
+                    propertiesNew.put("publisher_revenue", adRevenueEvent.getDouble("publisher_revenue"));
+                    propertiesNew.put("af_revenue", adRevenueEvent.getDouble("af_revenue"));
+                    propertiesNew.put("network_name", adRevenueEvent.getString("network_name"));
+                    propertiesNew.put("network_placement_id", adRevenueEvent.getString("network_placement_id"));
+                    propertiesNew.put("country", adRevenueEvent.getString("country"));
                     propertiesNew.put("distinct_id", deviceID);
                     propertiesNew.put("device_id", deviceID);
                     propertiesNew.put("app_id", getPackageName());
@@ -964,11 +962,11 @@ public class SDKManager {
                     propertiesNew.put("latest_logintime", properties2.isNull("latest_logintime") ? null : new Date(properties2.getLong("latest_logintime")));
                     propertiesNew.put("network_status", properties2.opt("network_status"));
                     propertiesNew.put("regtime", properties2.isNull("regtime") ? null : new Date(properties2.getLong("regtime")));
-                    Log.d(TAG, "TACustEvent eventName = " + eventName + "      TopOnGetArr" + propertiesNew.toString());
+                    Log.d(TAG, "TACustEvent eventName = " + eventName + "      adRevenueQueue" + propertiesNew.toString());
                     ta.track("max_ilrd", propertiesNew);
 
                 }
-                TopOnGetArr.clear();
+                adRevenueQueue.clear();
             }
             // A call named max_ilrd only flushes the queue, so the ad revenue events are not
             // tracked twice.
@@ -988,10 +986,10 @@ public class SDKManager {
      * must hold adunit_id, adunit_format, publisher_revenue, af_revenue, network_name,
      * network_placement_id and country.
      */
-    public static void TAADEvent(Map<String, Object> valueStr) {
-        Log.d(TAG, "TACustEvent eventName = max_ilrd" + "valueStr =" + valueStr.toString());
-        JSONObject myAdjustArray = new JSONObject(valueStr);
-        TopOnGetArr.add(myAdjustArray);
+    public static void TAADEvent(Map<String, Object> adRevenue) {
+        Log.d(TAG, "TACustEvent eventName = max_ilrd" + "adRevenue =" + adRevenue.toString());
+        JSONObject adRevenueEvent = new JSONObject(adRevenue);
+        adRevenueQueue.add(adRevenueEvent);
     }
 
     /**
@@ -1120,40 +1118,40 @@ public class SDKManager {
      * Copies only the known attribution keys into setOnceAfObj for the next TACustEvent. Values
      * must be Strings; any other type throws ClassCastException on the cast.
      */
-    public static void setCanSetOnce(Boolean canDoSetOnce, Map<String, Object> valueStr) throws JSONException {
-        if (valueStr != null) {
+    public static void setCanSetOnce(Boolean canDoSetOnce, Map<String, Object> attribution) throws JSONException {
+        if (attribution != null) {
             setOnceAfObj = new JSONObject();
-            if (valueStr.get("af_status") != null) {
-                setOnceAfObj.put("af_status", (String) valueStr.get("af_status"));
+            if (attribution.get("af_status") != null) {
+                setOnceAfObj.put("af_status", (String) attribution.get("af_status"));
             }
-            if (valueStr.get("media_source") != null) {
-                setOnceAfObj.put("media_source", (String) valueStr.get("media_source"));
+            if (attribution.get("media_source") != null) {
+                setOnceAfObj.put("media_source", (String) attribution.get("media_source"));
             }
-            if (valueStr.get("campaign") != null) {
-                setOnceAfObj.put("campaign", (String) valueStr.get("campaign"));
+            if (attribution.get("campaign") != null) {
+                setOnceAfObj.put("campaign", (String) attribution.get("campaign"));
             }
-            if (valueStr.get("campaign_id") != null) {
-                setOnceAfObj.put("campaign_id", (String) valueStr.get("campaign_id"));
+            if (attribution.get("campaign_id") != null) {
+                setOnceAfObj.put("campaign_id", (String) attribution.get("campaign_id"));
             }
-            if (valueStr.get("af_adset") != null) {
-                setOnceAfObj.put("af_adset", (String) valueStr.get("af_adset"));
+            if (attribution.get("af_adset") != null) {
+                setOnceAfObj.put("af_adset", (String) attribution.get("af_adset"));
             }
-            if (valueStr.get("af_adset_id") != null) {
-                setOnceAfObj.put("af_adset_id", (String) valueStr.get("af_adset_id"));
+            if (attribution.get("af_adset_id") != null) {
+                setOnceAfObj.put("af_adset_id", (String) attribution.get("af_adset_id"));
             }
-            if (valueStr.get("af_ad") != null) {
-                setOnceAfObj.put("af_ad", (String) valueStr.get("af_ad"));
+            if (attribution.get("af_ad") != null) {
+                setOnceAfObj.put("af_ad", (String) attribution.get("af_ad"));
             }
-            if (valueStr.get("ad_id") != null) {
-                setOnceAfObj.put("ad_id", (String) valueStr.get("ad_id"));
+            if (attribution.get("ad_id") != null) {
+                setOnceAfObj.put("ad_id", (String) attribution.get("ad_id"));
             }
-            if (valueStr.get("af_siteid") != null) {
-                setOnceAfObj.put("af_siteid", (String) valueStr.get("af_siteid"));
+            if (attribution.get("af_siteid") != null) {
+                setOnceAfObj.put("af_siteid", (String) attribution.get("af_siteid"));
             }
         }
         // media_source is read again here, whether or not it was copied above, so mediaSource may
         // be set to null; a null map sets it to null.
-        setMediaSource(valueStr == null ? null : (String) valueStr.get("media_source"));
+        setMediaSource(attribution == null ? null : (String) attribution.get("media_source"));
         canSetOnce = canDoSetOnce;
         Log.d(TAG, String.valueOf(setOnceAfObj));
         Log.d(TAG, "canSetOnce =" + canSetOnce);

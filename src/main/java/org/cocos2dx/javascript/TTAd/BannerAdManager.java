@@ -24,7 +24,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class BannerAdManager implements MaxAdViewAdListener {
 
-    private static BannerAdManager mInstace = null;
+    private static BannerAdManager mInstance = null;
     private static Context applicationContext;
     private static AppActivity mainActive;
     private static String TAG = "BannerAdManager";
@@ -34,10 +34,10 @@ public class BannerAdManager implements MaxAdViewAdListener {
     private static String ecpmLevel;
 
     public static BannerAdManager getInstance() {
-        if (null == mInstace) {
-            mInstace = new BannerAdManager();
+        if (null == mInstance) {
+            mInstance = new BannerAdManager();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void init(Context context, AppActivity inActivity) {
@@ -163,7 +163,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
 
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error) {
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.d(TAG, "onBannerLoadedFailed" + error.getCode());
         Log.d(TAG, "onBannerLoadedFailed" + error.getAdLoadFailureInfo());
         mainActive.runOnGLThread(new Runnable() {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class InterstitialAdManager implements MaxAdListener {
 
-    private static InterstitialAdManager mInstace = null;
+    private static InterstitialAdManager mInstance = null;
     private static Context applicationContext;
     private static AppActivity mainActive;
     private static String TAG = "InterstitialAdManager";
@@ -34,10 +34,10 @@ public class InterstitialAdManager implements MaxAdListener {
     private static String ecpmLevel;
 
     public static InterstitialAdManager getInstance() {
-        if (null == mInstace) {
-            mInstace = new InterstitialAdManager();
+        if (null == mInstance) {
+            mInstance = new InterstitialAdManager();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void init(Context context, AppActivity inActivity) {
@@ -119,7 +119,7 @@ public class InterstitialAdManager implements MaxAdListener {
         final double revenue = ad.getRevenue();
         Log.d(TAG, "onAdHidden-单价-" + revenue + "GAID = " + gaid);
 
-        Map<String, Object> maxMap = getThingBuild(ad);
+        Map<String, Object> maxMap = buildRevenueMap(ad);
 
         SDKManager.analyticsTrack("max_ilrd", maxMap);
         SDKManager.TAADEvent(maxMap);
@@ -150,7 +150,7 @@ public class InterstitialAdManager implements MaxAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError error) {
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.d(TAG, "onADLoadedFailed" + error.getCode());
         retryAttempt++;
         mainActive.runOnGLThread(new Runnable() {
@@ -178,7 +178,7 @@ public class InterstitialAdManager implements MaxAdListener {
      * applicationContext, so init must have run. RewardVideoManager builds the same keys, so keep
      * the two in step.
      */
-    private static Map<String, Object> getThingBuild(MaxAd ad) {
+    private static Map<String, Object> buildRevenueMap(MaxAd ad) {
         Map<String, Object> maxMap = new HashMap<String, Object>();
         maxMap.put("adunit_id", ad.getAdUnitId());
         maxMap.put("adunit_name", "");

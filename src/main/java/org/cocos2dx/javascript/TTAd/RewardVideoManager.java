@@ -89,10 +89,10 @@ public class RewardVideoManager implements MaxRewardedAdListener {
     }
 
     private static String formatDouble(double in){
-        NumberFormat ddf1= NumberFormat.getInstance(Locale.CHINA) ;
-        ddf1.setMaximumFractionDigits(20);
-        ddf1.setGroupingUsed(false);
-       return ddf1.format(in);
+        NumberFormat nf= NumberFormat.getInstance(Locale.CHINA) ;
+        nf.setMaximumFractionDigits(20);
+        nf.setGroupingUsed(false);
+       return nf.format(in);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RewardVideoManager implements MaxRewardedAdListener {
     @Override
     public void onRewardedVideoCompleted(MaxAd ad) {
         Log.d(TAG, "onRewardedVideoAdPlayEnd");
-        final Map<String, Object> maxMap = getThingBuild(ad);
+        final Map<String, Object> maxMap = buildRevenueMap(ad);
         SDKManager.analyticsTrack("max_ilrd", maxMap);
         SDKManager.TAADEvent(maxMap);
 
@@ -194,7 +194,7 @@ public class RewardVideoManager implements MaxRewardedAdListener {
      * 失败的回调
      */
     @Override
-    public void onAdLoadFailed(String s, MaxError error) {
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
         Log.d(TAG, "onAdLoadFailed " + error.getCode());
         Log.d(TAG, "onAdLoadFailed " + error.getMessage());
         Log.d(TAG, "onAdLoadFailed " + error.getWaterfall());
@@ -222,7 +222,7 @@ public class RewardVideoManager implements MaxRewardedAdListener {
      * Builds the same payload as the interstitial's "max_ilrd". Both revenue keys carry one
      * double, adunit_name is always empty, and country needs mainActiveContext from init.
      */
-    private static Map<String, Object> getThingBuild(MaxAd ad) {
+    private static Map<String, Object> buildRevenueMap(MaxAd ad) {
         Map<String, Object> maxMap = new HashMap<String, Object>();
         maxMap.put("adunit_id", ad.getAdUnitId());
         maxMap.put("adunit_name", "");
