@@ -426,7 +426,7 @@ public class SDKManager {
             synchronized (SDKManager.class) {
                 if (uuid == null) {
                     final SharedPreferences prefs = context
-                            .getSharedPreferences(PREFS_FILE, 0);
+                            .getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null);
                     if (id != null) {
                         // Use the ids previously computed and stored in the
@@ -523,7 +523,7 @@ public class SDKManager {
                         }
                         break;
                 }
-                Log.d(TAG, "Network getSubtype : " + Integer.valueOf(subType).toString());
+                Log.d(TAG, "Network getSubtype : " + subType);
             }
         }
         Log.d(TAG, "Network Type : " + networkType);
@@ -537,7 +537,7 @@ public class SDKManager {
         try {
             // On API 29 and later the device id is not read at all and "" is returned. On older
             // versions a null id, or an exception such as a missing permission, also yields "".
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 IMEI = "";
             } else {
                 TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -659,7 +659,7 @@ public class SDKManager {
         try {
             en_netInterface = NetworkInterface.getNetworkInterfaces();
             while (en_netInterface.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) en_netInterface.nextElement();
+                NetworkInterface ni = en_netInterface.nextElement();
                 Enumeration<InetAddress> en_ip = ni.getInetAddresses();
                 while (en_ip.hasMoreElements()) {
                     ip = en_ip.nextElement();
@@ -1202,10 +1202,7 @@ public class SDKManager {
 
 
         Log.d(TAG, "getRAMTotalMemorySize memGSize =" + memGSize);
-        String RamTotalMemSize = memGSize + "";
-
-
-        return RamTotalMemSize;
+        return memGSize + "";
     }
 
     public static void TASetTimeEvent(String eventName) {

@@ -62,7 +62,7 @@ public class BannerAdManager implements MaxAdViewAdListener {
 
         // The view is added to the content root and then hidden by a posted UI task. It starts
         // GONE, with auto refresh stopped, until showBannerAd.
-        ViewGroup rootView = (ViewGroup) mainActive.findViewById(android.R.id.content);
+        ViewGroup rootView = mainActive.findViewById(android.R.id.content);
         rootView.addView( adView );
         // 默认先不显示
         hideBannerAd();

@@ -203,9 +203,6 @@ public class GooglePayManager implements m {
      * codes are passed on as numbers in text. boxId is -1 for subscriptions.
      */
     public static void payResult(String productId, String uuid, String code, String orderId, final int boxId) {
-        final String productId_ = productId;
-        final String uuid_ = uuid;
-        final String code_ = code;
         if (code.equals("0")) {
             // 支付成功
         }
@@ -214,11 +211,11 @@ public class GooglePayManager implements m {
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString(
                         "jsCallbackGooglePayResult(\""
-                                + productId_ +
+                                + productId +
                                 "\",\""
-                                + uuid_ +
+                                + uuid +
                                 "\",\""
-                                + code_ +
+                                + code +
                                 "\",\""
                                 + orderId +
                                 "\",\""
